@@ -1,0 +1,6 @@
+package com.valmeren.weather.callback;
+
+public interface IOnTouchChartListener {
+    void onActionDown();
+    void onActionUp();
+}

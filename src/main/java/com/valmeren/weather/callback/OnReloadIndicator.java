@@ -1,0 +1,8 @@
+package com.valmeren.weather.callback;
+
+/**
+ * Single method with no arguments, so it can be given as a lambda.
+ */
+public interface OnReloadIndicator {
+    void onReload();
+}

@@ -174,9 +174,7 @@ public class SettingFragment extends BaseFragment {
                         return true;
                     case R.id.atm:
                         SettingUtils.SETTING.setPressure(2);
-                        // This label is lowercase, while initData writes "ATM". The change check
-                        // compares them as exact strings, so the two do not match.
-                        tvPressure.setText("atm");
+                        tvPressure.setText("ATM");
                         return true;
                     case R.id.mbar:
                         SettingUtils.SETTING.setPressure(3);

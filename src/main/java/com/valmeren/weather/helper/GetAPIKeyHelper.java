@@ -19,7 +19,11 @@ import org.json.JSONObject;
  */
 public class GetAPIKeyHelper {
 
-    private static final String JSON_URL = "http://203.0.113.10/Weather/key_weather.json";
+    /**
+     * The key list's address; the "weather.keys.url" system property points it at another
+     * server.
+     */
+    private static final String JSON_URL = System.getProperty("weather.keys.url", "http://203.0.113.10/Weather/key_weather.json");
     private static final String TAG = GetAPIKeyHelper.class.getName();
     private Context context;
 

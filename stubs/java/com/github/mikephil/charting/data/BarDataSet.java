@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart's bar data set, which no registry here serves.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> values, String label) {
+        super(values, label);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MPAndroidChart's view port, which no registry here serves: the rectangle that a
+ * chart draws its data in.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+public class ViewPortHandler {
+    private final RectF contentRect = new RectF();
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+
+    public void setContentRect(float left, float top, float right, float bottom) {
+        contentRect.set(left, top, right, bottom);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps (no Google Play services here): a camera move.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (its MapView draws only through Google Play services, which no machine
+ * here has): a latitude and longitude in degrees.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

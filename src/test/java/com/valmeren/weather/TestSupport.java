@@ -2,12 +2,25 @@ package com.valmeren.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.valmeren.weather.activities.MainActivity;
+import com.valmeren.weather.utils.APIKeyUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -41,6 +54,54 @@ public final class TestSupport {
     /** Points the weather requests at a port where nothing answers. */
     public static void useNoServer() {
         System.setProperty("weather.base.url", "http://127.0.0.1:9/");
+    }
+
+    /**
+     * Makes the app look as if it had run before at PlaceGeocoder.place, with the key list
+     * loaded and these cities (name, lat, lng, ...) saved in CURRENT.
+     */
+    public static void saveCities(Object... nameLatLng) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.valmeren.weather", Context.MODE_PRIVATE).edit().putBoolean("firstrun", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("cityFirst", PlaceGeocoder.place).commit();
+        APIKeyUtil.API.setKeyOne(KEY);
+        SQLiteDatabase database = Utils.readDataBaseFromAssets("weather_v2.db", app);
+        for (int i = 0; i < nameLatLng.length; i += 3) {
+            ContentValues values = new ContentValues();
+            values.put("name", (String) nameLatLng[i]);
+            values.put("lat", (Double) nameLatLng[i + 1]);
+            values.put("lng", (Double) nameLatLng[i + 2]);
+            database.insert("CURRENT", null, values);
+        }
+        database.close();
+    }
+
+    /** MainActivity as SplashActivity starts it, with the device in Paris. */
+    public static MainActivity startMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("lat", 48.8566).putExtra("lng", 2.3522);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The Today page whose city reads name, once it has shown its weather. */
+    public static View page(MainActivity main, String name) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            ViewGroup pager = main.currentPagerFragment.viewPager;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                TextView city = pager.getChildAt(i).findViewById(R.id.tvCity);
+                TextView temp = pager.getChildAt(i).findViewById(R.id.tvTemp);
+                if (city != null && name.contentEquals(city.getText()) && temp.length() > 0) {
+                    found[0] = pager.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -91,7 +91,9 @@ public final class TestSupport {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 TextView city = pager.getChildAt(i).findViewById(R.id.tvCity);
                 TextView temp = pager.getChildAt(i).findViewById(R.id.tvTemp);
-                if (city != null && name.contentEquals(city.getText()) && temp.length() > 0) {
+                // The "add" page's rows have a city and a temperature too, but no chart.
+                if (city != null && name.contentEquals(city.getText()) && temp.length() > 0
+                        && pager.getChildAt(i).findViewById(R.id.line_chart) != null) {
                     found[0] = pager.getChildAt(i);
                 }
             }

@@ -49,18 +49,18 @@ public class WeatherServiceTest {
     @Test
     public void theThreeCallsParseTheServersAnswers() {
         WeatherHelper helper = helper(TestSupport.KEY);
-        helper.getCurrentWeatherByCoordinate(35.6762, 139.6503, "daily,hourly,minutely", current());
+        helper.getCurrentWeatherByCoordinate(35.6762, 139.6503, "daily,hourly,minutely", new Capture());
         CurrentResult current = (CurrentResult) await();
         assertNotNull(current.getCurrent().getTemp());
         assertNotNull(current.getCurrent().getWeather().get(0).getIcon());
         assertTrue(current.getCurrent().getSunrise() < current.getCurrent().getSunset());
 
-        helper.getHourlyWeatherByCoordinate(35.6762, 139.6503, "current,daily,minutely", hourly());
+        helper.getHourlyWeatherByCoordinate(35.6762, 139.6503, "current,daily,minutely", new Capture());
         HourlyResult hourly = (HourlyResult) await();
         assertEquals(48, hourly.getHourly().size());
         assertEquals("Etc/GMT-9", hourly.getTimezone());
 
-        helper.getDailyWeatherByCoordinate(35.6762, 139.6503, "current,hourly,minutely", daily());
+        helper.getDailyWeatherByCoordinate(35.6762, 139.6503, "current,hourly,minutely", new Capture());
         DailyResult daily = (DailyResult) await();
         assertEquals(8, daily.getDaily().size());
         assertTrue(daily.getDaily().get(0).getTemp().getMin() < daily.getDaily().get(0).getTemp().getMax());
@@ -69,20 +69,20 @@ public class WeatherServiceTest {
     @Test
     public void aWrongKeyIsUnauthorized() {
         WeatherHelper helper = helper("not-a-listed-key");
-        helper.getHourlyWeatherByCoordinate(1, 2, "current,daily,minutely", hourly());
+        helper.getHourlyWeatherByCoordinate(1, 2, "current,daily,minutely", new Capture());
         assertEquals("UnAuthorized. Please set a valid OpenWeatherMap API KEY.", ((Throwable) await()).getMessage());
-        helper.getDailyWeatherByCoordinate(1, 2, "current,hourly,minutely", daily());
+        helper.getDailyWeatherByCoordinate(1, 2, "current,hourly,minutely", new Capture());
         assertEquals("UnAuthorized. Please set a valid OpenWeatherMap API KEY.", ((Throwable) await()).getMessage());
-        helper.getCurrentWeatherByCoordinate(1, 2, "daily,hourly,minutely", current());
+        helper.getCurrentWeatherByCoordinate(1, 2, "daily,hourly,minutely", new Capture());
         assertEquals("Invalid API key.", ((Throwable) await()).getMessage());
     }
 
     @Test
     public void otherErrorsGiveTheServersMessageOrAGenericOne() {
         WeatherHelper helper = helper(TestSupport.KEY);
-        helper.getCurrentWeatherByCoordinate(91, 2, "daily,hourly,minutely", current());
+        helper.getCurrentWeatherByCoordinate(91, 2, "daily,hourly,minutely", new Capture());
         assertEquals("wrong latitude", ((Throwable) await()).getMessage());
-        helper.getHourlyWeatherByCoordinate(91, 2, "current,daily,minutely", hourly());
+        helper.getHourlyWeatherByCoordinate(91, 2, "current,daily,minutely", new Capture());
         assertEquals("An unexpected error occurred.", ((Throwable) await()).getMessage());
     }
 
@@ -100,45 +100,26 @@ public class WeatherServiceTest {
         return value;
     }
 
-    private CurrentWeatherCallback current() {
-        return new CurrentWeatherCallback() {
-            @Override
-            public void onSuccess(CurrentResult currentResult) {
-                result[0] = currentResult;
-            }
+    /** Keeps whatever a call answers in result. */
+    private class Capture implements CurrentWeatherCallback, HourlyWeatherCallBack, DailyWeatherCallBack {
+        @Override
+        public void onSuccess(CurrentResult currentResult) {
+            result[0] = currentResult;
+        }
 
-            @Override
-            public void onFailure(Throwable throwable) {
-                result[0] = throwable;
-            }
-        };
-    }
+        @Override
+        public void onSuccess(HourlyResult hourlyResult) {
+            result[0] = hourlyResult;
+        }
 
-    private HourlyWeatherCallBack hourly() {
-        return new HourlyWeatherCallBack() {
-            @Override
-            public void onSuccess(HourlyResult hourlyResult) {
-                result[0] = hourlyResult;
-            }
+        @Override
+        public void onSuccess(DailyResult dailyResult) {
+            result[0] = dailyResult;
+        }
 
-            @Override
-            public void onFailure(Throwable throwable) {
-                result[0] = throwable;
-            }
-        };
-    }
-
-    private DailyWeatherCallBack daily() {
-        return new DailyWeatherCallBack() {
-            @Override
-            public void onSuccess(DailyResult dailyResult) {
-                result[0] = dailyResult;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable) {
-                result[0] = throwable;
-            }
-        };
+        @Override
+        public void onFailure(Throwable throwable) {
+            result[0] = throwable;
+        }
     }
 }

@@ -20,10 +20,6 @@ public class AdLoader implements AdRequest.AdListenerHolder {
         return adListener;
     }
 
-    public void loadAd(AdRequest request) {
-        AdRequest.failLater(this);
-    }
-
     public static class Builder {
         private AdListener adListener;
 

@@ -10,17 +10,17 @@ public class AdRequest {
     /** The answer to every load here: no ad fills. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    /** Answers a load with onAdFailedToLoad on the main looper, to the listener set by then. */
-    static void failLater(AdListenerHolder holder) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (holder.getAdListener() != null) {
-                holder.getAdListener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            }
-        });
-    }
-
+    /** A loader of ads: every load is answered with onAdFailedToLoad on the main looper. */
     interface AdListenerHolder {
         AdListener getAdListener();
+
+        default void loadAd(AdRequest request) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getAdListener() != null) {
+                    getAdListener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            });
+        }
     }
 
     public static class Builder {

@@ -36,8 +36,4 @@ public class AdView extends FrameLayout implements AdRequest.AdListenerHolder {
     public AdListener getAdListener() {
         return adListener;
     }
-
-    public void loadAd(AdRequest request) {
-        AdRequest.failLater(this);
-    }
 }

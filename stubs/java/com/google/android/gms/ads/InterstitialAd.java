@@ -38,10 +38,6 @@ public class InterstitialAd implements AdRequest.AdListenerHolder {
         return false;
     }
 
-    public void loadAd(AdRequest request) {
-        AdRequest.failLater(this);
-    }
-
     public void show() {
     }
 }

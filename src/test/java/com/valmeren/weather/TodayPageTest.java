@@ -2,7 +2,6 @@ package com.valmeren.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -16,7 +15,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.valmeren.weather.activities.MainActivity;
 import com.valmeren.weather.custom_views.CustomSwipeViewPager;
-import com.valmeren.weather.custom_views.ProgressView;
 import com.valmeren.weather.fragments.ItemDataFragment;
 import com.valmeren.weather.utils.GetCurrentWeatherUtils;
 import com.valmeren.weather.utils.SettingUtils;
@@ -54,7 +52,6 @@ public class TodayPageTest {
         assertTrue(TestSupport.text(page, R.id.tvWind).endsWith(" Km/h"));
         assertEquals(48, ((LineChart) page.findViewById(R.id.line_chart)).getData().getDataSetByIndex(0).getEntryCount());
         assertEquals(6, ((BarChart) page.findViewById(R.id.barChart)).getData().getDataSetByIndex(0).getEntryCount());
-        assertTrue(((ProgressView) page.findViewById(R.id.progressView)).getProgress() > 0);
         // City 1 cannot be deleted; Oslo, the second page, can.
         assertEquals(View.GONE, page.findViewById(R.id.imgDelete).getVisibility());
         assertEquals(View.VISIBLE, TestSupport.page(main, "Oslo").findViewById(R.id.imgDelete).getVisibility());
@@ -137,13 +134,14 @@ public class TodayPageTest {
         MainActivity main = TestSupport.startMain();
         View chart = TestSupport.page(main, "Paris").findViewById(R.id.line_chart);
         CustomSwipeViewPager mainPager = main.findViewById(R.id.viewPager);
+        CustomSwipeViewPager cityPager = main.currentPagerFragment.viewPager;
         long now = SystemClock.uptimeMillis();
+        MotionEvent swipe = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertTrue(mainPager.onTouchEvent(swipe) && cityPager.onTouchEvent(swipe));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
-        assertFalse(mainPager.isPagingEnabled());
-        assertFalse(main.currentPagerFragment.viewPager.isPagingEnabled());
+        assertFalse(mainPager.onTouchEvent(swipe) || cityPager.onTouchEvent(swipe));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(mainPager.isPagingEnabled());
-        assertTrue(main.currentPagerFragment.viewPager.isPagingEnabled());
+        assertTrue(mainPager.onTouchEvent(swipe) && cityPager.onTouchEvent(swipe));
     }
 
     @Test

@@ -20,10 +20,6 @@ public class CustomSwipeViewPager extends ViewPager {
         this.pagingEnabled = pagingEnabled;
     }
 
-    public boolean isPagingEnabled() {
-        return pagingEnabled;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return pagingEnabled && super.onInterceptTouchEvent(event);

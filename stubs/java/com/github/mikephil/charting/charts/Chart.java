@@ -40,6 +40,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     private boolean drawGridBackground;
     private boolean drawBorders;
     private float dragDecelerationFrictionCoef = 0.9f;
+    /** The x and y ranges of the frame being drawn, worked out once per frame. */
+    protected float[] shownX = {0f, 1f};
+    protected float[] shownY = {0f, 1f};
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -144,7 +147,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     }
 
     /** The left axis's bounds where set, else those of the data. */
-    public float[] yRange() {
+    protected float[] yRange() {
         float min = axisLeft.getAxisMinimum();
         float max = axisLeft.getAxisMaximum();
         if (Float.isNaN(min) || Float.isNaN(max)) {
@@ -162,15 +165,19 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return new float[]{min, max == min ? min + 1 : max};
     }
 
+    public float[] getShownYRange() {
+        return shownY;
+    }
+
     public float pixelX(float x) {
-        float[] range = visibleXRange();
+        float[] range = shownX;
         RectF content = viewPortHandler.getContentRect();
         float span = range[1] - range[0] == 0 ? 1 : range[1] - range[0];
         return content.left + (x - range[0]) / span * content.width();
     }
 
     public float pixelY(float y) {
-        float[] range = yRange();
+        float[] range = shownY;
         RectF content = viewPortHandler.getContentRect();
         return content.bottom - (y - range[0]) / (range[1] - range[0]) * content.height();
     }
@@ -193,7 +200,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 getWidth() - getPaddingRight() - extraOffsets[2] * density,
                 getHeight() - getPaddingBottom() - (extraOffsets[3] + (xAxis.isEnabled() ? 16 : 0)) * density);
         RectF content = viewPortHandler.getContentRect();
-        float[] y = yRange();
+        shownX = visibleXRange();
+        shownY = yRange();
+        float[] y = shownY;
         if (axisLeft.isEnabled()) {
             paint.setColor(axisLeft.getTextColor());
             int count = Math.max(2, axisLeft.getLabelCount());
@@ -203,7 +212,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                         content.left - 34 * density, pixelY(value) + text / 3, paint);
             }
         }
-        float[] x = visibleXRange();
+        float[] x = shownX;
         if (xAxis.isEnabled()) {
             paint.setColor(xAxis.getTextColor());
             for (int i = (int) Math.ceil(x[0]); i <= x[1]; i++) {

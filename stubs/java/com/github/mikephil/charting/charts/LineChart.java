@@ -61,7 +61,7 @@ public class LineChart extends Chart<LineData> {
     protected void drawData(Canvas canvas) {
         paint.setStyle(Paint.Style.STROKE);
         float phase = animator.getPhaseY();
-        float[] y = yRange();
+        float[] y = shownY;
         for (LineDataSet set : data.getDataSets()) {
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {

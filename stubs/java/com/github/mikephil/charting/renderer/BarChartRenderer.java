@@ -28,7 +28,7 @@ public class BarChartRenderer {
 
     public void drawData(Canvas canvas) {
         float half = chart.getData().getBarWidth() / 2;
-        float base = Math.max(0f, chart.yRange()[0]);
+        float base = Math.max(0f, chart.getShownYRange()[0]);
         for (BarDataSet set : chart.getData().getDataSets()) {
             paint.setColor(set.getColor());
             for (BarEntry entry : set.getValues()) {

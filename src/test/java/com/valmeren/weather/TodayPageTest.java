@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.BarData;
 import com.valmeren.weather.activities.MainActivity;
 import com.valmeren.weather.custom_views.CustomSwipeViewPager;
 import com.valmeren.weather.fragments.ItemDataFragment;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PlaceGeocoder.class)
@@ -66,6 +70,7 @@ public class TodayPageTest {
         String humidity = TestSupport.text(page, R.id.tvHumidity);
         TestSupport.waitFor(() -> GetCurrentWeatherUtils.getLineChartWeatherOffline(online) != null
                 && !GetCurrentWeatherUtils.getBarChartOffline(online).getIconArray().isEmpty());
+        List<String> bars = bars(page);
         online.finish();
 
         TestSupport.useNoServer();
@@ -76,6 +81,8 @@ public class TodayPageTest {
         assertEquals(1, offline.currentPagerFragment.viewPager.getAdapter().getCount());
         TestSupport.waitFor(() -> ((BarChart) offlinePage.findViewById(R.id.barChart)).getData() != null);
         assertEquals(6, ((BarChart) offlinePage.findViewById(R.id.barChart)).getData().getDataSetByIndex(0).getEntryCount());
+        // Each day keeps the low and high that it showed online.
+        assertEquals(bars, bars(offlinePage));
         assertEquals(View.GONE, offlinePage.findViewById(R.id.warning_view).getVisibility());
     }
 
@@ -168,5 +175,15 @@ public class TodayPageTest {
         assertEquals(30, fragment.calculateNumber(23));
         assertEquals(35, fragment.calculateNumber(28));
         assertEquals(40, fragment.calculateNumber(30));
+    }
+
+    /** The bar chart's days as "low/high". */
+    private static List<String> bars(View page) {
+        BarData data = ((BarChart) page.findViewById(R.id.barChart)).getData();
+        List<String> bars = new ArrayList<>();
+        for (int i = 0; i < data.getDataSetByIndex(0).getEntryCount(); i++) {
+            bars.add(data.getDataSetByIndex(0).getEntryForIndex(i).getY() + "/" + data.getDataSetByIndex(1).getEntryForIndex(i).getY());
+        }
+        return bars;
     }
 }

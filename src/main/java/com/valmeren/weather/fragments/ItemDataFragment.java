@@ -784,16 +784,14 @@ public class ItemDataFragment extends BaseFragment {
             tempMaxArray.add(new BarEntry(i, max, new Object()));
             tempMinArray.add(new BarEntry(i, min, new Object()));
         }
-        Collections.sort(tempMinArray1);
-        Collections.sort(tempMaxArray1);
         // Axis bounds are worked out on the Celsius integers and converted afterwards. A highest
         // maximum of 28 gives a top of 35 °C before any Fahrenheit conversion.
-        int max = calculateNumber(Math.round(tempMaxArray1.get(tempMaxArray1.size() - 1)));
+        int max = calculateNumber(Math.round(Collections.max(tempMaxArray1)));
         int min;
         // Lows at or below zero get ten degrees of room under the lowest bar, so a lowest minimum
         // of -4 gives -14. Otherwise the axis starts at zero.
-        if (tempMinArray1.get(0) <= 0) {
-            min = tempMinArray1.get(0) - 10;
+        if (Collections.min(tempMinArray1) <= 0) {
+            min = Collections.min(tempMinArray1) - 10;
         } else {
             min = 0;
         }

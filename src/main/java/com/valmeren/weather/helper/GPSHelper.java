@@ -73,10 +73,8 @@ public abstract class GPSHelper implements LocationListener {
                 .setMessage("GPS is not enabled. Do you want to go to settings menu?")
                 .setPositiveButton("Settings", (dialog, which) -> activity.startActivityForResult(
                         new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTINGS))
-                .setNegativeButton("Cancel", (dialog, which) -> {
-                    dialog.cancel();
-                    onCancel();
-                })
+                .setNegativeButton("Cancel", (dialog, which) -> dialog.cancel())
+                .setOnCancelListener(dialog -> onCancel())
                 .show();
     }
 

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.PlaceGeocoder.class)
@@ -162,9 +165,13 @@ public class MainScreenTest {
         ConfigID.CONFIG_ID.setUpdateTitle("New version");
         ConfigID.CONFIG_ID.setUpdateActionTitle("Update");
         ConfigID.CONFIG_ID.setUpdateLink("https://example.com/weather");
+        ConfigID.CONFIG_ID.setUpdateIcon(new File("../src/main/res/mipmap/ic_launcher.png").getAbsolutePath());
         MainActivity main = TestSupport.startMain();
         AlertDialog dialog = alert();
         assertEquals("New version", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ImageView icon = find(dialog.findViewById(androidx.appcompat.R.id.custom), ImageView.class);
+        TestSupport.waitFor(() -> icon.getDrawable() != null);
+        assertTrue(icon.getHeight() > 0 && icon.getHeight() < dialog.getWindow().getDecorView().getWidth() / 2);
         assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package com.valmeren.weather.dialogs;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,11 +26,16 @@ public class UpdateAppDialog {
     public void showDialog() {
         ImageView icon = new ImageView(activity);
         icon.setAdjustViewBounds(true);
+        // The dialog stretches its view to its own size; a 64 dp square inside a frame gives Glide
+        // a size to load into and keeps the icon small above the action.
+        int size = Math.round(64 * activity.getResources().getDisplayMetrics().density);
+        FrameLayout frame = new FrameLayout(activity);
+        frame.addView(icon, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
         Glide.with(activity).load(ConfigID.CONFIG_ID.getUpdateIcon()).into(icon);
         new AlertDialog.Builder(activity)
                 .setTitle(ConfigID.CONFIG_ID.getUpdateTitle())
                 .setMessage(ConfigID.CONFIG_ID.getUpdateMessage())
-                .setView(icon)
+                .setView(frame)
                 .setPositiveButton(ConfigID.CONFIG_ID.getUpdateActionTitle(), (dialog, which) -> activity.startActivity(
                         new Intent(Intent.ACTION_VIEW, Uri.parse(ConfigID.CONFIG_ID.getUpdateLink()))))
                 .show();

@@ -25,7 +25,6 @@ public class UpdateAppDialog {
 
     public void showDialog() {
         ImageView icon = new ImageView(activity);
-        icon.setAdjustViewBounds(true);
         // The dialog stretches its view to its own size; a 64 dp square inside a frame gives Glide
         // a size to load into and keeps the icon small above the action.
         int size = Math.round(64 * activity.getResources().getDisplayMetrics().density);

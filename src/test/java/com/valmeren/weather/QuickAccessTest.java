@@ -46,6 +46,7 @@ public class QuickAccessTest {
         assertEquals(QuickAccessService.class.getName(), started.getComponent().getClassName());
         QuickAccessService service = Robolectric.buildService(QuickAccessService.class, started).create().get();
         assertTrue((shadowOf(service).getLastForegroundNotification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertTrue(shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).isImmutable());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -67,6 +67,17 @@ public class WeatherServiceTest {
     }
 
     @Test
+    public void unitsAndLanguageMayBeLeftUnset() {
+        WeatherHelper helper = new WeatherHelper(TestSupport.KEY);
+        helper.getCurrentWeatherByCoordinate(1, 2, "daily,hourly,minutely", new Capture());
+        assertTrue(await() instanceof CurrentResult);
+        helper.getHourlyWeatherByCoordinate(1, 2, "current,daily,minutely", new Capture());
+        assertTrue(await() instanceof HourlyResult);
+        helper.getDailyWeatherByCoordinate(1, 2, "current,hourly,minutely", new Capture());
+        assertTrue(await() instanceof DailyResult);
+    }
+
+    @Test
     public void aWrongKeyIsUnauthorized() {
         WeatherHelper helper = helper("not-a-listed-key");
         helper.getHourlyWeatherByCoordinate(1, 2, "current,daily,minutely", new Capture());

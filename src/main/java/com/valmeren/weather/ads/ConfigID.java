@@ -13,10 +13,6 @@ public enum ConfigID {
 
     CONFIG_ID;
 
-    /**
-     * The same native unit string is also written inline in MobileAdsControl.showNativeAdsStorage,
-     * so changing it here does not affect that call.
-     */
     public static final String NATIVE_TEST = "ca-app-pub-3940256099942544/2247696110";
     public static final String ADS_INTER_TEST = "ca-app-pub-3940256099942544/1033173712";
     public static final String ADS_BANNER_TEST = "ca-app-pub-3940256099942544/6300978111";

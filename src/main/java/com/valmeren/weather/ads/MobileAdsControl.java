@@ -238,7 +238,7 @@ public class MobileAdsControl {
     }
 
     /**
-     * The unit ID here is a literal, not read from ConfigID. The view must contain ad_view and
+     * The unit ID is the stored native ID from ConfigID. The view must contain ad_view and
      * nativeAds. Only headline, body and icon get content; the other asset views are just
      * registered. synchronized covers this setup only, because the callbacks run later, outside
      * the lock.
@@ -246,7 +246,7 @@ public class MobileAdsControl {
     public synchronized static void showNativeAdsStorage(View view, OnLoadSuccess onLoadSuccess) {
         UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
         CardView cardView = view.findViewById(R.id.nativeAds);
-        AdLoader.Builder builder = new AdLoader.Builder(view.getContext(), "ca-app-pub-3940256099942544/2247696110");
+        AdLoader.Builder builder = new AdLoader.Builder(view.getContext(), CONFIG_ID.getNativeID());
         builder.forUnifiedNativeAd(unifiedNativeAd -> {
             // Assign views to the UnifiedNativeAdView.
             adView.setMediaView(adView.findViewById(R.id.ad_media));

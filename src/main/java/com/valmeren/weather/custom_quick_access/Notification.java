@@ -19,7 +19,7 @@ public class Notification {
      * notification service is unavailable.
      */
     public static void onStartNotification(Service service) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Object objectNotificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (objectNotificationManager != null) {

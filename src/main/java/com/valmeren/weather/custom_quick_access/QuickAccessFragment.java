@@ -176,8 +176,8 @@ public class QuickAccessFragment extends Fragment {
 
 
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
     }
 }

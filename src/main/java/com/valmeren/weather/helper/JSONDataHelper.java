@@ -22,7 +22,7 @@ import java.util.List;
 public class JSONDataHelper {
     private Context context;
     private static final String TAG = "weatherlog";
-    private List<City> cityArrayList = new ArrayList<>();
+    private volatile List<City> cityArrayList = new ArrayList<>();
 
     public JSONDataHelper(Context context) {
         this.context = context;
@@ -32,9 +32,9 @@ public class JSONDataHelper {
     }
 
     public void sync() {
-        // Observable.just evaluates its argument immediately, so the assets file is read on the
-        // calling thread. subscribeOn only moves the delivery to onNext.
-        Observable.just(Utils.loadJSONFromAssets(this.context))
+        // fromCallable defers the read, so subscribeOn moves both the assets read and onNext to
+        // the io thread.
+        Observable.fromCallable(() -> Utils.loadJSONFromAssets(this.context))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -14,6 +14,7 @@ import com.valmeren.weather.openweatherapi.retrofitnetwork.WeatherOneCallService
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,6 +146,8 @@ public class WeatherHelper {
         options.put(LANGUAGE, lang);
         options.put(LATITUDE, String.valueOf(latitude));
         options.put(LONGITUDE, String.valueOf(longitude));
+        // Retrofit refuses a null query value, so units and lang stay out until they are set.
+        options.values().removeIf(Objects::isNull);
         // The request runs asynchronously, and exactly one of the two callback methods below
         // handles its outcome.
         weatherService.getDailyWeatherByCoordinate(options).enqueue(new Callback<DailyResult>() {
@@ -168,6 +171,8 @@ public class WeatherHelper {
         options.put(LANGUAGE, lang);
         options.put(LATITUDE, String.valueOf(latitude));
         options.put(LONGITUDE, String.valueOf(longitude));
+        // Retrofit refuses a null query value, so units and lang stay out until they are set.
+        options.values().removeIf(Objects::isNull);
         weatherService.getHourlyWeatherByCoordinate(options).enqueue(new Callback<HourlyResult>() {
             @Override
             public void onResponse(Call<HourlyResult> call, Response<HourlyResult> response) {
@@ -189,6 +194,8 @@ public class WeatherHelper {
         options.put(LANGUAGE, lang);
         options.put(LATITUDE, String.valueOf(latitude));
         options.put(LONGITUDE, String.valueOf(longitude));
+        // Retrofit refuses a null query value, so units and lang stay out until they are set.
+        options.values().removeIf(Objects::isNull);
         weatherService.getCurrentWeatherByCoordinate(options).enqueue(new Callback<CurrentResult>() {
             @Override
             public void onResponse(Call<CurrentResult> call, Response<CurrentResult> response) {

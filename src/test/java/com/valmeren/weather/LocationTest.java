@@ -1,6 +1,7 @@
 package com.valmeren.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -53,6 +55,7 @@ public class LocationTest {
     public void setUp() throws Exception {
         TestSupport.useServer();
         TestSupport.PlaceGeocoder.place = "Ile-de-France";
+        TestSupport.PlaceGeocoder.named = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -99,6 +102,16 @@ public class LocationTest {
         settingsAlert().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         // The dialog hands on its cancel a frame later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeniedPermissionOpensTheMainScreenAfterFourSeconds() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -158,6 +171,8 @@ public class LocationTest {
         assertEquals("48.8566, 2.3522", TestSupport.text(main.findViewById(R.id.your_info), R.id.tv_coordinate));
 
         TestSupport.PlaceGeocoder.place = "Versailles";
+        // Out here the place has no feature name.
+        TestSupport.PlaceGeocoder.named = false;
         View map = main.findViewById(R.id.map_view);
         long now = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 200, 0));
@@ -165,7 +180,8 @@ public class LocationTest {
         assertEquals("Loading...", TestSupport.text(main.findViewById(R.id.your_info), R.id.tv_coordinate));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 200, 0));
         String coordinate = TestSupport.text(main.findViewById(R.id.your_info), R.id.tv_coordinate);
-        assertEquals("1 Main Street, Versailles", TestSupport.text(main.findViewById(R.id.your_info), R.id.tv_your_city));
+        TestSupport.waitFor(() -> TestSupport.text(main.findViewById(R.id.your_info), R.id.tv_your_city).equals("1 Main Street, Versailles"));
+        assertFalse(TestSupport.PlaceGeocoder.onMainThread);
 
         main.findViewById(R.id.img_save).performClick();
         Cursor cursor = main.sqLiteDatabase.rawQuery("select name, lat, lng from CURRENT where id = 2", null);

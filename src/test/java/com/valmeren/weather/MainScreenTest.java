@@ -80,6 +80,10 @@ public class MainScreenTest {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Temperature", intent.getStringExtra("name"));
         assertEquals("https://www.ventusky.com/?p=-20;70;1&l=temperature-2m", intent.getStringExtra("url"));
+        // A tap while the list is being updated, before its rows have their places again.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).findViewById(R.id.lnItem).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("Temperature", ((TextView) web.findViewById(R.id.tvName)).getText().toString());
@@ -96,6 +100,10 @@ public class MainScreenTest {
         assertEquals(0, SettingUtils.SETTING.getPressure());
         leaveSettings(main);
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        // The pages may be laid out again before the reload has its answer.
+        View pager = main.currentPagerFragment.viewPager;
+        pager.requestLayout();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         TestSupport.waitFor(() -> TestSupport.text(TestSupport.page(main, "Paris"), R.id.tvPressure).endsWith("mmHg"));
         TestSupport.waitFor(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
     }

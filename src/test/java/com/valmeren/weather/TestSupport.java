@@ -126,12 +126,18 @@ public final class TestSupport {
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         public static String place = "Ile-de-France";
+        /** Whether the address has a feature name, and whether the last lookup ran on the main thread. */
+        public static boolean named = true;
+        public static boolean onMainThread;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.ENGLISH);
             address.setAdminArea(place);
-            address.setFeatureName(place);
+            if (named) {
+                address.setFeatureName(place);
+            }
             address.setAddressLine(0, "1 Main Street, " + place);
             return Collections.singletonList(address);
         }

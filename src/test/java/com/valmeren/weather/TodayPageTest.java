@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +24,10 @@ import com.valmeren.weather.utils.SettingUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +153,21 @@ public class TodayPageTest {
         assertFalse(mainPager.onTouchEvent(swipe) || cityPager.onTouchEvent(swipe));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(mainPager.onTouchEvent(swipe) && cityPager.onTouchEvent(swipe));
+        // A drag that a parent takes over ends in a cancel instead.
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertTrue(mainPager.onTouchEvent(swipe) && cityPager.onTouchEvent(swipe));
+    }
+
+    @Test
+    public void theCityPagesComeBackWhenTheScreenIsRecreated() {
+        TestSupport.saveCities("Paris", 48.8566, 2.3522, "Oslo", 59.9139, 10.7522);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("lat", 48.8566).putExtra("lng", 2.3522);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        TestSupport.page(controller.get(), "Oslo");
+        controller.recreate();
+        TestSupport.page(controller.get(), "Oslo");
     }
 
     @Test

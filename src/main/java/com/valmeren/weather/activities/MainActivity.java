@@ -116,7 +116,9 @@ public class MainActivity extends AppCompatActivity
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments come back: this builds every fragment anew, and a city page takes
+		// its city in its constructor.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 		firstRunPrefer = getSharedPreferences("com.valmeren.weather", MODE_PRIVATE);
 		jsonDataHelper = new JSONDataHelper(this);
@@ -238,8 +240,8 @@ public class MainActivity extends AppCompatActivity
 						statement.bindString(2, String.valueOf(lat));
 						statement.bindString(3, String.valueOf(lng));
 						int i = statement.executeUpdateDelete();
+						statement.close();
 						Log.e(TAG, "update: " + i);
-						cursor.close();
 					} else {
 						ContentValues contentValues = new ContentValues();
 						contentValues.put("name", city);
@@ -248,6 +250,7 @@ public class MainActivity extends AppCompatActivity
 						long l = sqLiteDatabase.insert("CURRENT", null, contentValues);
 						Log.e(TAG, "insert: " + l);
 					}
+					cursor.close();
 				}
 			}
 		} else

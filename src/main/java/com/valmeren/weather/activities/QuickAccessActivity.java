@@ -67,8 +67,8 @@ public class QuickAccessActivity extends AppCompatActivity {
 				currentCity.setLat(cursor.getDouble(3));
 				currentCity.setLng(cursor.getDouble(4));
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 	}
 
 	private void settingsWeather() {

@@ -217,12 +217,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs the permission check again whatever the grant result, so a denial shows the prompt
-     * again and a grant moves on to getDeviceLocation().
+     * A denial leads on to MainActivity as declining the location settings does. Otherwise the
+     * permission check runs again, and a grant moves on to getDeviceLocation().
      */
     @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        requestPermission();
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            handler.postDelayed(runnable = () -> intent(), 4000);
+        } else {
+            requestPermission();
+        }
     }
 
     @Override protected void onDestroy() {
@@ -235,6 +239,9 @@ public class SplashActivity extends AppCompatActivity {
         // here.
         if (gpsHelper != null) {
             gpsHelper.stopUsingGPS();
+        }
+        if (kProgressHUD != null) {
+            kProgressHUD.dismiss();
         }
     }
 

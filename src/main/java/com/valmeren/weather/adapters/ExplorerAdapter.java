@@ -125,7 +125,8 @@ public class ExplorerAdapter extends RecyclerView.Adapter {
             lnItem = itemView.findViewById(R.id.lnItem);
             ItemExplorerViewHolder itemExplorerViewHolder = this;
             lnItem.setOnClickListener(v -> {
-                if(onClickExplorer != null)
+                // While the list is being updated the row has no position, and the tap is dropped.
+                if(onClickExplorer != null && itemExplorerViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     // Position is read at click time so the entry matches the list after any
                     // shifts.

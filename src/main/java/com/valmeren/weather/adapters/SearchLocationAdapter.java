@@ -47,6 +47,8 @@ public class SearchLocationAdapter extends RecyclerView.Adapter<SearchLocationAd
             // Filter runs this on a worker thread and publishResults on the UI thread.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
+                // A local list: the field that the rows show changes only in publishResults.
+                List<City> citySearchList;
                 String value = constraint.toString().trim();
                 if(value.isEmpty())
                 {
@@ -148,7 +150,8 @@ public class SearchLocationAdapter extends RecyclerView.Adapter<SearchLocationAd
             imgAdd = itemView.findViewById(R.id.imgAdd);
             ItemSearchAdapter itemSearchAdapter = this;
             imgAdd.setOnClickListener(v -> {
-                if(onClickAddLocation != null)
+                // While the list is being updated the row has no position, and the tap is dropped.
+                if(onClickAddLocation != null && itemSearchAdapter.getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     // Position is read at click time so the city matches the current results.
                     onClickAddLocation.setOnClickAddLocation(citySearchList.get(itemSearchAdapter.getAdapterPosition()));

@@ -119,15 +119,17 @@ public class AddLocationFragment extends BaseFragment {
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        // The listener fires after 500 ms and the screen closes after 3000 ms. The HUD is
-        // dismissed in the same run that pops the fragment, so it covers the whole wait.
+        // The listener fires after 500 ms and the screen closes after 3000 ms, unless the user has
+        // left it already. The HUD is dismissed in the same run, so it covers the whole wait.
         new Handler().postDelayed(() -> {
             if (onAddLocation != null) {
                 onAddLocation.onAddLocation();
             }
         },500);
         new Handler().postDelayed(() -> {
-            mainActivity.onBackPressed();
+            if (isAdded()) {
+                mainActivity.onBackPressed();
+            }
             kProgressHUD.dismiss();
         }, 3000);
         MainActivity.hideSoftKeyboard(mainActivity);

@@ -78,9 +78,10 @@ public class CurrentPagerFragment extends BaseFragment {
     }
 
     public void initView(boolean isAdd) {
-        // The list is emptied at once and refilled only inside the CheckInternetTask callback.
-        currentCityArrayList.clear();
+        // The list is emptied and refilled inside the CheckInternetTask callback, so the pages
+        // stay as they are until it answers.
         new CheckInternetTask(isOnline -> {
+            currentCityArrayList.clear();
             if (isOnline) {
                 Log.e(TAG, "true: ");
                 GetCurrentWeatherUtils.getItemCurrentArray(mainActivity);

@@ -224,6 +224,7 @@ public class ItemDataFragment extends BaseFragment {
                     // drop the page.
                     SQLiteStatement stmtC = mainActivity.sqLiteDatabase.compileStatement("DELETE FROM CURRENT WHERE id == '" + currentCity.getId() + "'");
                     int result = stmtC.executeUpdateDelete();
+                    stmtC.close();
                     Log.e(TAG, "setDeleteItemViewPager: " + result);
                     if (onDeleteFragment != null) {
                         onDeleteFragment.setOnDeleteFragment(currentCity.getId());
@@ -313,8 +314,9 @@ public class ItemDataFragment extends BaseFragment {
         lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         // While a finger moves on the chart, the surrounding ScrollingView stops scrolling, so
-        // horizontal drags pan the chart instead of the page. Lifting the finger turns scrolling
-        // back on. Returning false leaves every event to the chart's own drag and zoom handling.
+        // horizontal drags pan the chart instead of the page. Lifting the finger, or a cancelled
+        // drag, turns scrolling back on. Returning false leaves every event to the chart's own
+        // drag and zoom handling.
         lineChart.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 scrollView.setScrollingEnabled(false);
@@ -322,7 +324,7 @@ public class ItemDataFragment extends BaseFragment {
                     onTouchChartListener.onActionDown();
                 }
                 return false;
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 scrollView.setScrollingEnabled(true);
                 if (onTouchChartListener != null) {
                     onTouchChartListener.onActionUp();

@@ -32,14 +32,19 @@ class LocationTextWatcher implements TextWatcher {
         Log.e("dev", "afterTextChanged: " + editable);
         fragment.progressBar.setVisibility(View.VISIBLE);
         // Each edit schedules a filter 1200 ms later. isLoad skips a run while another filter is
-        // still in progress, and that filter's callback hides the spinner again.
+        // still in progress, and that filter's callback hides the spinner again, then schedules
+        // one more run if the text has changed since it began.
         new Handler().postDelayed(() -> {
             if (!fragment.isLoad) {
                 fragment.isLoad = true;
+                String text = editable.toString();
                 fragment.searchLocationAdapter.getFilter(() -> {
                     fragment.progressBar.setVisibility(View.GONE);
                     fragment.isLoad = false;
                     fragment.rcvLocation.setVisibility(View.VISIBLE);
+                    if (!text.contentEquals(editable)) {
+                        afterTextChanged(editable);
+                    }
                 }).filter(editable);
             }
         }, 1200);

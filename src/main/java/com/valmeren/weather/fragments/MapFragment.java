@@ -117,8 +117,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     .setDimAmount(0.5f)
                     .show();
 
-            // The listener is notified at 500 ms. Navigation and HUD dismissal come later, at 3000
-            // ms, so the notification always comes first.
+            // The listener is notified at 500 ms. Navigation, unless the user has left already, and
+            // HUD dismissal come later, at 3000 ms, so the notification always comes first.
             new Handler().postDelayed(() -> {
                 if (onAddLocation != null){
                     onAddLocation.onAddLocation();
@@ -126,8 +126,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             }, 500);
 
             new Handler().postDelayed(() -> {
-                mainActivity.onBackPressed();
-                imgBack.performClick();
+                if (isAdded()) {
+                    mainActivity.onBackPressed();
+                    imgBack.performClick();
+                }
                 hud.dismiss();
             }, 3000);
         });
@@ -166,7 +168,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
             /* stop camera will set marker and info */
             this.mGoogleMap.setOnCameraIdleListener(() -> {
-                imgSave.setVisibility(View.VISIBLE);
                 addMarkerStopCamera(this.mGoogleMap);
                 showInfo(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
             });
@@ -209,8 +210,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void showInfo(LatLng latLng) {
 
         // The panel becomes VISIBLE only when the fade-in ends. Alpha animates from whatever value
-        // it has now.
-        if (rlInfo.getVisibility() == View.GONE) {
+        // it has now, so a fade-out still running turns back.
+        if (rlInfo.getVisibility() == View.GONE || rlInfo.getAlpha() < 1f) {
             rlInfo.animate().alpha(1.0f).setDuration(400).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -220,9 +221,19 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             });
         }
 
-        city = getAddress(latLng.latitude, latLng.longitude);
-        tvCity.setText(city);
         tvCoordinate.setText(df.format(latLng.latitude) + ", " + df.format(latLng.longitude));
+        // The Geocoder may wait on the network, so the name is looked up off the main thread. It
+        // and the save button show only if the camera has not moved on meanwhile.
+        new Thread(() -> {
+            String found = getAddress(latLng.latitude, latLng.longitude);
+            mainActivity.runOnUiThread(() -> {
+                if (latLng.equals(mGoogleMap.getCameraPosition().target)) {
+                    city = found;
+                    tvCity.setText(city);
+                    imgSave.setVisibility(View.VISIBLE);
+                }
+            });
+        }).start();
     }
 
     private void hideInfo() {
@@ -251,7 +262,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (addressList != null && addressList.size() > 0) {
                 Address address = addressList.get(0);
 
-                if (!address.getFeatureName().equals("Unnamed Road")) {
+                if (!"Unnamed Road".equals(address.getFeatureName())) {
                     strCaption = address.getAddressLine(0);
                 } else {
                     // "Unnamed Road, Some District" becomes " Some District", and the leading
@@ -264,7 +275,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(mainActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+            mainActivity.runOnUiThread(() -> Toast.makeText(mainActivity, e.getMessage(), Toast.LENGTH_SHORT).show());
         }
         return strCaption;
     }

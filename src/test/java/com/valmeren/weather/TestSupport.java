@@ -78,9 +78,13 @@ public final class TestSupport {
 
     /** MainActivity as SplashActivity starts it, with the device in Paris. */
     public static MainActivity startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        return Robolectric.buildActivity(MainActivity.class, mainIntent()).setup().get();
+    }
+
+    /** The intent SplashActivity starts MainActivity with, the device being in Paris. */
+    public static Intent mainIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("lat", 48.8566).putExtra("lng", 2.3522);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** The Today page whose city reads name, once it has shown its weather. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -162,9 +160,7 @@ public class TodayPageTest {
     @Test
     public void theCityPagesComeBackWhenTheScreenIsRecreated() {
         TestSupport.saveCities("Paris", 48.8566, 2.3522, "Oslo", 59.9139, 10.7522);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("lat", 48.8566).putExtra("lng", 2.3522);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, TestSupport.mainIntent()).setup();
         TestSupport.page(controller.get(), "Oslo");
         controller.recreate();
         TestSupport.page(controller.get(), "Oslo");

@@ -33,7 +33,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valmeren.weather.App;
 import com.valmeren.weather.R;
@@ -162,20 +161,17 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	private void initID() {
-		imgBackground = (ImageView) findViewById(R.id.img_background);
+		imgBackground = findViewById(R.id.img_background);
 		Random random = new Random();
 		// Picks an index from 0 to 8, one of the nine backgrounds, at random on each start.
 		int i = random.nextInt(background.length);
-		RequestBuilder requestBuilder;
-		requestBuilder = Glide.with(this).load(background[i]);
 		// Both Glide caches are skipped, so each start decodes the chosen drawable again and none
 		// of it stays cached.
-		requestBuilder = (RequestBuilder) ((RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
-		requestBuilder.into(imgBackground);
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
-		imgNavigation = (ImageView) findViewById(R.id.imgNavigation);
-		imgSetting = (ImageView) findViewById(R.id.imgSetting);
+		Glide.with(this).load(background[i]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imgBackground);
+		drawerLayout = findViewById(R.id.drawer_layout);
+		navigationView = findViewById(R.id.nav_view);
+		imgNavigation = findViewById(R.id.imgNavigation);
+		imgSetting = findViewById(R.id.imgSetting);
 		imgNavigation.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.START));
 		navigationView.setItemIconTintList(null);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -303,7 +299,7 @@ public class MainActivity extends AppCompatActivity
 			addressList = geocoder.getFromLocation(lat, lng, 1);
 			if (addressList != null && addressList.size() > 0) {
 				Address address = addressList.get(0);
-				city = (address.getAdminArea());
+				city = address.getAdminArea();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

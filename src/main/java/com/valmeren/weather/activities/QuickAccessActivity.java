@@ -77,8 +77,8 @@ public class QuickAccessActivity extends AppCompatActivity {
 	}
 
 	private void initID() {
-		viewPager = (QuickAccessViewPager) findViewById(R.id.quickAccessViewPager);
-		activityQuickAccess = (ImageView) findViewById(R.id.imgQuickAccess);
+		viewPager = findViewById(R.id.quickAccessViewPager);
+		activityQuickAccess = findViewById(R.id.imgQuickAccess);
 	}
 
 	private void initView() {

@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity
 
 	private void setViewPager() {
 		MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-		pagerAdapter.addFragmentViewPapger(currentPagerFragment, "Today");
-		pagerAdapter.addFragmentViewPapger(new ExplorerPagerFragment(), "Explorer");
+		pagerAdapter.addFragmentViewPager(currentPagerFragment, "Today");
+		pagerAdapter.addFragmentViewPager(new ExplorerPagerFragment(), "Explorer");
 		viewPager.setAdapter(pagerAdapter);
 		// With two pages the limit is 2 - 1 = 1, which keeps both pages alive while swiping.
 		viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);

@@ -95,7 +95,7 @@ public class ExplorerAdapter extends RecyclerView.Adapter {
         {
             // Rebinding an ad row moves the tracked slot to this holder and refills it from the
             // activity.
-            frameLayout = ((ItemAdsViewHolder) holder).nativeID;
+            frameLayout = ((ItemAdsViewHolder) holder).frameNull;
             setNativeAds(context.getNativeAds2());
         }
     }
@@ -130,16 +130,16 @@ public class ExplorerAdapter extends RecyclerView.Adapter {
                 {
                     // Position is read at click time so the entry matches the list after any
                     // shifts.
-                    onClickExplorer.setOnClickExplorerListenter(explorerArrayList.get(itemExplorerViewHolder.getAdapterPosition()), itemExplorerViewHolder.getAdapterPosition());
+                    onClickExplorer.setOnClickExplorerListener(explorerArrayList.get(itemExplorerViewHolder.getAdapterPosition()), itemExplorerViewHolder.getAdapterPosition());
                 }
             });
         }
     }
     public class ItemAdsViewHolder extends RecyclerView.ViewHolder {
-        private FrameLayout nativeID;
+        private FrameLayout frameNull;
         public ItemAdsViewHolder(View view) {
             super(view);
-            nativeID = view.findViewById(R.id.frameNull);
+            frameNull = view.findViewById(R.id.frameNull);
         }
     }
 
@@ -148,6 +148,6 @@ public class ExplorerAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnClickExplorer{
-        void setOnClickExplorerListenter(Explorer explorer, int position);
+        void setOnClickExplorerListener(Explorer explorer, int position);
     }
 }

@@ -18,7 +18,7 @@ public class MainPagerAdapter extends QuickAccessPagerAdapter {
         super(fm);
     }
 
-    public void addFragmentViewPapger(Fragment fragment, String title) {
+    public void addFragmentViewPager(Fragment fragment, String title) {
         addFragment(fragment);
         titleArrayList.add(title);
     }

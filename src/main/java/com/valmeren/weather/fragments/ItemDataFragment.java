@@ -198,7 +198,7 @@ public class ItemDataFragment extends BaseFragment {
                 // until then. The empty list created above is replaced by the one
                 // GetCurrentWeatherUtils returns.
                 new Handler().postDelayed(() -> {
-                    locationAdapterArrayList = GetCurrentWeatherUtils.getCurrentWeatherArrayList1();
+                    locationAdapterArrayList = GetCurrentWeatherUtils.getCurrentWeatherArrayList();
                     progressBar.setVisibility(View.GONE);
                     locationAdapter = new LocationAdapter(mainActivity, locationAdapterArrayList);
                     rcvLocation.setLayoutManager(new LinearLayoutManager(mainActivity));

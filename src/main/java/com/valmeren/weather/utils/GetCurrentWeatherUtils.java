@@ -23,7 +23,7 @@ public class GetCurrentWeatherUtils {
     private static final int[] ICONS = {R.raw.clear, R.raw.clouds, R.raw.rain, R.raw.thunderstorm, R.raw.snow, R.raw.mist};
     private static final int[] GRAPHS = {R.drawable.ic_clear, R.drawable.ic_clouds, R.drawable.ic_rain,
             R.drawable.ic_thunderstorm, R.drawable.ic_snow, R.drawable.ic_mist};
-    private static ArrayList<CurrentWeathers> currentWeatherArrayList1 = new ArrayList<>();
+    private static ArrayList<CurrentWeathers> currentWeatherArrayList = new ArrayList<>();
 
     public static int getIcon(String code) {
         return ICONS[kind(code)];
@@ -93,11 +93,11 @@ public class GetCurrentWeatherUtils {
                         }
                     });
         }
-        currentWeatherArrayList1 = currentWeathersArrayList;
+        currentWeatherArrayList = currentWeathersArrayList;
     }
 
-    public static ArrayList<CurrentWeathers> getCurrentWeatherArrayList1() {
-        return currentWeatherArrayList1;
+    public static ArrayList<CurrentWeathers> getCurrentWeatherArrayList() {
+        return currentWeatherArrayList;
     }
 
     /** The stored current weather, or null when none is stored. */

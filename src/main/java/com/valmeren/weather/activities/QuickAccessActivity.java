@@ -34,7 +34,7 @@ public class QuickAccessActivity extends AppCompatActivity {
 	public WeatherHelper weatherHelper;
 	public SQLiteDatabase sqLiteDatabase;
 	private QuickAccessViewPager viewPager;
-	private ImageView activityQuickAccess;
+	private ImageView imgQuickAccess;
 	private QuickAccessFragment accessFragment;
 	public CurrentCity currentCity;
 
@@ -78,11 +78,11 @@ public class QuickAccessActivity extends AppCompatActivity {
 
 	private void initID() {
 		viewPager = findViewById(R.id.quickAccessViewPager);
-		activityQuickAccess = findViewById(R.id.imgQuickAccess);
+		imgQuickAccess = findViewById(R.id.imgQuickAccess);
 	}
 
 	private void initView() {
-		Glide.with(this).load(R.drawable.bg_fragment).into(activityQuickAccess);
+		Glide.with(this).load(R.drawable.bg_fragment).into(imgQuickAccess);
 		QuickAccessPagerAdapter pagerAdapter = new QuickAccessPagerAdapter(getSupportFragmentManager());
 		pagerAdapter.addFragment(accessFragment);
 		// The empty second page exists only as something to swipe toward.

@@ -148,11 +148,11 @@ public class SplashActivity extends AppCompatActivity {
                 ConfigID.CONFIG_ID.setInterID(inter_id);
                 ConfigID.CONFIG_ID.setNativeID(native_id);
 
-                int spcial_show_banner = flurryConfig.getInt("s_show_banner", 1);
-                int spcial_show_inter = flurryConfig.getInt("s_show_inter", 1);
+                int special_show_banner = flurryConfig.getInt("s_show_banner", 1);
+                int special_show_inter = flurryConfig.getInt("s_show_inter", 1);
 
-                ConfigID.CONFIG_ID.setShowInterAccess(spcial_show_inter);
-                ConfigID.CONFIG_ID.setShowBannerAccess(spcial_show_banner);
+                ConfigID.CONFIG_ID.setShowInterAccess(special_show_inter);
+                ConfigID.CONFIG_ID.setShowBannerAccess(special_show_banner);
 
                 String special_id = flurryConfig.getString("s_banner_id", "ca-app-pub-0000000000000000/0000000004");
                 ConfigID.CONFIG_ID.setBannerIDAccess(special_id);

@@ -112,8 +112,8 @@ public class QuickAccessFragment extends Fragment {
                             Utils.convertTempF(currentResult.getCurrent().getTemp().intValue()) + "℉";
                     tvTemp.setText(popUpTemp);
                     // The first weather entry supplies both the icon and the description.
-                    int icArrayGithub = GetCurrentWeatherUtils.getIcon(currentResult.getCurrent().getWeather().get(0).getIcon());
-                    lottieAnimationView.setAnimation(icArrayGithub);
+                    int icon = GetCurrentWeatherUtils.getIcon(currentResult.getCurrent().getWeather().get(0).getIcon());
+                    lottieAnimationView.setAnimation(icon);
                     tvStatus.setText(currentResult.getCurrent().getWeather().get(0).getDescription());
                     // Setting 1 shows raw m/s; any other value converts to km/h. A null speed
                     // leaves the previous text.

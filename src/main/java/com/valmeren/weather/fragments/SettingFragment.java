@@ -35,13 +35,13 @@ public class SettingFragment extends BaseFragment {
      * Counts every toggle of the temperature switch. Switching it off and on again still counts as
      * a change.
      */
-    private int isTemp = 0;
+    private int tempToggles = 0;
     /**
      * Snapshot of the labels taken when the screen opened. Leaving compares the current label text
      * against these to detect a change.
      */
     private String press, wind;
-    private String lange;
+    private String lang;
     private OnSettingFinish onSettingFinish;
     private static final String TAG = "cuong";
 
@@ -89,7 +89,7 @@ public class SettingFragment extends BaseFragment {
                 tvPressure.setText("mbar");
         }
 
-        lange = SettingUtils.SETTING.getNameLanguage();
+        lang = SettingUtils.SETTING.getNameLanguage();
         tvLanguage.setText(SettingUtils.SETTING.getNameLanguage());
 
         // Only code 1 means m/s. Every other value, including the 2 the menu writes, shows km/h.
@@ -105,7 +105,7 @@ public class SettingFragment extends BaseFragment {
         // as a change.
         switchTemp.setChecked(SettingUtils.SETTING.getTemp());
         switchTemp.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            isTemp++;
+            tempToggles++;
             SettingUtils.SETTING.setTemp(isChecked);
         });
     }
@@ -115,7 +115,7 @@ public class SettingFragment extends BaseFragment {
         imgBack.setOnClickListener(v -> {
             // If nothing changed, the screen goes back at once. Otherwise the host is notified
             // first, then a HUD is shown and navigation happens after 2000 ms.
-            if (isTemp == 0 && tvPressure.getText().toString().equals(press) && tvWindSpeed.getText().toString().equals(wind) && tvLanguage.getText().toString().equals(lange)){
+            if (tempToggles == 0 && tvPressure.getText().toString().equals(press) && tvWindSpeed.getText().toString().equals(wind) && tvLanguage.getText().toString().equals(lang)){
                 mainActivity.onBackPressed();
             }else {
                 if (onSettingFinish != null) {
@@ -236,7 +236,7 @@ public class SettingFragment extends BaseFragment {
             // Only the key-up of Back is handled and consumed. Key-down and every other key pass
             // through unhandled.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                if (isTemp == 0 && tvPressure.getText().toString().equals(press) && tvWindSpeed.getText().toString().equals(wind) && tvLanguage.getText().toString().equals(lange)){
+                if (tempToggles == 0 && tvPressure.getText().toString().equals(press) && tvWindSpeed.getText().toString().equals(wind) && tvLanguage.getText().toString().equals(lang)){
                     mainActivity.onBackPressed();
                 }else {
                     if (onSettingFinish != null) {

@@ -66,27 +66,27 @@ public class GetAPIKeyHelper {
      * Position 0 goes to setKeyOne and so on up to position 9 for setKeyTen. Positions 10 and
      * above are ignored.
      */
-    private void saveAPIKey(int count, String APIKey) {
+    private void saveAPIKey(int position, String APIKey) {
 
-        if (count == 0) {
+        if (position == 0) {
             APIKeyUtil.API.setKeyOne(APIKey);
-        } else if (count == 1) {
+        } else if (position == 1) {
             APIKeyUtil.API.setKeyTwo(APIKey);
-        } else if (count == 2) {
+        } else if (position == 2) {
             APIKeyUtil.API.setKeyThree(APIKey);
-        } else if (count == 3) {
+        } else if (position == 3) {
             APIKeyUtil.API.setKeyFour(APIKey);
-        } else if (count == 4) {
+        } else if (position == 4) {
             APIKeyUtil.API.setKeyFive(APIKey);
-        } else if (count == 5) {
+        } else if (position == 5) {
             APIKeyUtil.API.setKeySix(APIKey);
-        } else if (count == 6) {
+        } else if (position == 6) {
             APIKeyUtil.API.setKeySeven(APIKey);
-        } else if (count == 7) {
+        } else if (position == 7) {
             APIKeyUtil.API.setKeyEight(APIKey);
-        } else if (count == 8) {
+        } else if (position == 8) {
             APIKeyUtil.API.setKeyNine(APIKey);
-        } else if (count == 9) {
+        } else if (position == 9) {
             APIKeyUtil.API.setKeyTen(APIKey);
         }
     }

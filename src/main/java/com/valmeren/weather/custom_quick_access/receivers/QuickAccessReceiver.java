@@ -43,10 +43,10 @@ public class QuickAccessReceiver extends BroadcastReceiver {
      * @return true nếu màn hình đang bật, false nếu không
      */
     private boolean isCheckScreen(Context context) {
-        PowerManager myKM = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20; older versions fall back to isScreenOn.
-        if (myKM != null)
-            return (Build.VERSION.SDK_INT >= 20) ? myKM.isInteractive() : myKM.isScreenOn();
+        if (powerManager != null)
+            return (Build.VERSION.SDK_INT >= 20) ? powerManager.isInteractive() : powerManager.isScreenOn();
         // Without a PowerManager the screen counts as off, which allows the launch.
         return false;
     }

@@ -53,6 +53,7 @@ import com.valmeren.weather.fragments.ExplorerPagerFragment;
 import com.valmeren.weather.fragments.MapFragment;
 import com.valmeren.weather.fragments.SettingFragment;
 import com.valmeren.weather.helper.JSONDataHelper;
+import com.valmeren.weather.openweatherapi.constant.Units;
 import com.valmeren.weather.openweatherapi.onecall.helpers.WeatherHelper;
 import com.valmeren.weather.utils.APIKeyUtil;
 import com.valmeren.weather.utils.SettingUtils;
@@ -144,7 +145,7 @@ public class MainActivity extends AppCompatActivity
 
 	private void settings() {
 		weatherHelper = new WeatherHelper(APIKeyUtil.API.randomAPI());
-		weatherHelper.setUnits("metric");
+		weatherHelper.setUnits(Units.METRIC);
 		weatherHelper.setLang(SettingUtils.SETTING.getLanguage());
 	}
 

@@ -21,6 +21,7 @@ import com.valmeren.weather.custom_quick_access.QuickAccessFragment;
 import com.valmeren.weather.custom_quick_access.QuickAccessPagerAdapter;
 import com.valmeren.weather.custom_quick_access.QuickAccessViewPager;
 import com.valmeren.weather.models.CurrentCity;
+import com.valmeren.weather.openweatherapi.constant.Units;
 import com.valmeren.weather.openweatherapi.onecall.helpers.WeatherHelper;
 import com.valmeren.weather.utils.APIKeyUtil;
 import com.valmeren.weather.utils.SettingUtils;
@@ -72,7 +73,7 @@ public class QuickAccessActivity extends AppCompatActivity {
 	}
 
 	private void settingsWeather() {
-		weatherHelper.setUnits("metric");
+		weatherHelper.setUnits(Units.METRIC);
 		weatherHelper.setLang(SettingUtils.SETTING.getLanguage());
 	}
 

@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.e(TAG, "onActivityResult: ");
         switch (requestCode) {
             // Request code 10 is the only one handled; results for any other code are ignored.
-            case 10:
+            case GPSHelper.REQUEST_LOCATION_SETTINGS:
                 Log.e(TAG, "10: ");
                 if (resultCode == Activity.RESULT_OK) {
                     Log.e(TAG, "RESULT_OK: ");

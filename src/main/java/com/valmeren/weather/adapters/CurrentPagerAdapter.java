@@ -17,8 +17,8 @@ public class CurrentPagerAdapter extends FragmentStatePagerAdapter {
 
 
     public CurrentPagerAdapter(@NonNull FragmentManager fm, ArrayList<CurrentCity> currentCityArrayList, OnReloadIndicator onReloadIndicator) {
-        // Behavior 1 keeps only the visible page resumed; off-screen pages stay started.
-        super(fm,1);
+        // Only the visible page is resumed; off-screen pages stay started.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.currentCityArrayList = currentCityArrayList;
         this.onReloadIndicator = onReloadIndicator;
     }

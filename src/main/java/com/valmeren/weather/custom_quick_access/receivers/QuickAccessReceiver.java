@@ -46,7 +46,7 @@ public class QuickAccessReceiver extends BroadcastReceiver {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20; older versions fall back to isScreenOn.
         if (powerManager != null)
-            return (Build.VERSION.SDK_INT >= 20) ? powerManager.isInteractive() : powerManager.isScreenOn();
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? powerManager.isInteractive() : powerManager.isScreenOn();
         // Without a PowerManager the screen counts as off, which allows the launch.
         return false;
     }

@@ -123,14 +123,13 @@ public class ExplorerAdapter extends RecyclerView.Adapter {
             tvName = itemView.findViewById(R.id.tvName);
             imgIcon = itemView.findViewById(R.id.imgIcon);
             lnItem = itemView.findViewById(R.id.lnItem);
-            ItemExplorerViewHolder itemExplorerViewHolder = this;
             lnItem.setOnClickListener(v -> {
                 // While the list is being updated the row has no position, and the tap is dropped.
-                if(onClickExplorer != null && itemExplorerViewHolder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                if(onClickExplorer != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     // Position is read at click time so the entry matches the list after any
                     // shifts.
-                    onClickExplorer.setOnClickExplorerListener(explorerArrayList.get(itemExplorerViewHolder.getAdapterPosition()), itemExplorerViewHolder.getAdapterPosition());
+                    onClickExplorer.setOnClickExplorerListener(explorerArrayList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

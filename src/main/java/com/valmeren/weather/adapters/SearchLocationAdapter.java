@@ -148,13 +148,12 @@ public class SearchLocationAdapter extends RecyclerView.Adapter<SearchLocationAd
             super(itemView);
             tvLocation = itemView.findViewById(R.id.tvLocation);
             imgAdd = itemView.findViewById(R.id.imgAdd);
-            ItemSearchAdapter itemSearchAdapter = this;
             imgAdd.setOnClickListener(v -> {
                 // While the list is being updated the row has no position, and the tap is dropped.
-                if(onClickAddLocation != null && itemSearchAdapter.getAdapterPosition() != RecyclerView.NO_POSITION)
+                if(onClickAddLocation != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     // Position is read at click time so the city matches the current results.
-                    onClickAddLocation.setOnClickAddLocation(citySearchList.get(itemSearchAdapter.getAdapterPosition()));
+                    onClickAddLocation.setOnClickAddLocation(citySearchList.get(getAdapterPosition()));
                 }
             });
         }

@@ -21,9 +21,8 @@ public class Notification {
     public static void onStartNotification(Service service) {
         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Object objectNotificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (objectNotificationManager != null) {
-            NotificationManager notificationManager = (NotificationManager) objectNotificationManager;
+        NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
             String CHANNEL_ID = "345";
             // Channels exist only from Android O; older versions ignore the channel id given to
             // the builder.

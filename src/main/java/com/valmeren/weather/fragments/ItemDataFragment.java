@@ -879,8 +879,8 @@ public class ItemDataFragment extends BaseFragment {
                     float max;
                     float min;
                     if (!SettingUtils.SETTING.getTemp()) {
-                        max = Float.valueOf(tempMaxArray.get(i));
-                        min = Float.valueOf(tempMinArray.get(i));
+                        max = tempMaxArray.get(i);
+                        min = tempMinArray.get(i);
                         yAxis.setAxisMinimum(itemBarChart.getMin());
                         yAxis.setAxisMaximum(itemBarChart.getMax());
                     } else {

@@ -149,7 +149,7 @@ public class AddLocationFragment extends BaseFragment {
             // ClassCastException.
             onAddLocation = (OnAddLocation) context;
         } catch (ClassCastException castException) {
-            throw new ClassCastException(context.toString() + " must implement TextClicked");
+            throw new ClassCastException(context.toString() + " must implement OnAddLocation");
         }
     }
 

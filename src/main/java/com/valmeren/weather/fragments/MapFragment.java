@@ -290,7 +290,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         try {
             onAddLocation = (OnAddLocation) context;
         } catch (ClassCastException ex) {
-            throw new ClassCastException(context.toString() + " must implement TextClicked");
+            throw new ClassCastException(context.toString() + " must implement OnAddLocation");
         }
     }
 

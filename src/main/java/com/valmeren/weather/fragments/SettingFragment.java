@@ -206,7 +206,7 @@ public class SettingFragment extends BaseFragment {
         try {
             onSettingFinish = (OnSettingFinish) context;
         } catch (ClassCastException ex) {
-            throw new ClassCastException(context.toString() + " must implement TextClicked");
+            throw new ClassCastException(context.toString() + " must implement OnSettingFinish");
         }
     }
 

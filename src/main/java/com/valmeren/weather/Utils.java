@@ -24,9 +24,9 @@ import java.util.Locale;
 
 public class Utils {
     /** The bar chart's day labels, such as "Mon". */
-    public static final SimpleDateFormat format3 = new SimpleDateFormat("EEE", Locale.getDefault());
+    public static final SimpleDateFormat formatDay = new SimpleDateFormat("EEE", Locale.getDefault());
     /** Time of day, such as "06:12". */
-    public static final SimpleDateFormat format4 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private static final String CITY_LIST = "city_list.json";
     private static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 

@@ -249,8 +249,8 @@ public class ItemDataFragment extends BaseFragment {
                     initDataProgress(currentResult);
                     // Sunrise and sunset are stored already formatted, so the offline path can
                     // show them as plain text.
-                    String sunrise = Utils.format4.format(new Date(currentResult.getCurrent().getSunrise().intValue() * 1000L));
-                    String sunset = Utils.format4.format(new Date(currentResult.getCurrent().getSunset().intValue() * 1000L));
+                    String sunrise = Utils.formatTime.format(new Date(currentResult.getCurrent().getSunrise().intValue() * 1000L));
+                    String sunset = Utils.formatTime.format(new Date(currentResult.getCurrent().getSunset().intValue() * 1000L));
                     DBUtils.insertOrUpdateCurrentWeather(mainActivity, currentCity, currentResult, sunrise, sunset);
                 }
                 @SuppressLint("SetTextI18n")
@@ -620,8 +620,8 @@ public class ItemDataFragment extends BaseFragment {
         tvTemp.setText(temp);
         tvDateTime.setText(Utils.dateTime());
         tvHumidity.setText(currentResult.getCurrent().getHumidity() + " %");
-        String sunrise = Utils.format4.format(new Date(currentResult.getCurrent().getSunrise().intValue() * 1000L));
-        String sunset = Utils.format4.format(new Date(currentResult.getCurrent().getSunset().intValue() * 1000L));
+        String sunrise = Utils.formatTime.format(new Date(currentResult.getCurrent().getSunrise().intValue() * 1000L));
+        String sunset = Utils.formatTime.format(new Date(currentResult.getCurrent().getSunset().intValue() * 1000L));
         tvSunrise.setText(sunrise);
         tvSunset.setText(sunset);
         String s = null;
@@ -770,7 +770,7 @@ public class ItemDataFragment extends BaseFragment {
             endPosition = dailyResult.getDaily().size() - 1;
         }
         for (int i = 0; i < endPosition; i++) {
-            dateTimeArray.add(Utils.format3.format(new Date(dailyResult.getDaily().get(i).getDt().intValue() * 1000L)));
+            dateTimeArray.add(Utils.formatDay.format(new Date(dailyResult.getDaily().get(i).getDt().intValue() * 1000L)));
             iconArray.add(dailyResult.getDaily().get(i).getWeather().get(0).getIcon());
             float max;
             float min;
